@@ -57,6 +57,10 @@ public class Main extends JavaPlugin {
         mysql.createTable("eco_tkc", "`UUID` VARCHAR(64) NOT NULL , `MONEY` INTEGER NOT NULL");
 	}			
 
+	public void onDisable() {
+		mysql.close();
+	}
+
 	public static String getString(Integer id) {
 		if(id == 1) {
 			return getPlugin(Main.class).getConfig().getString("prefix.main");
