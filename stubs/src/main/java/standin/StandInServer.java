@@ -72,9 +72,10 @@ public class StandInServer {
 			}
 			boolean op = words[0].equals("op");
 			int at = words[0].startsWith("/") ? 0 : 1;
-			CommandSender sender = at == 0 ? Bukkit.getConsoleSender() : server.players.get(words[op ? 1 : 0]);
+			String name = words[op ? 1 : 0];
+			CommandSender sender = at == 0 ? Bukkit.getConsoleSender() : server.players.get(name);
 			if (sender == null) {
-				System.out.println(words[op ? 1 : 0] + " is not online.");
+				System.out.println(name + " is not online.");
 				return;
 			}
 			if (op) {
