@@ -23,6 +23,10 @@ public class CMD_eco implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if(cmd.getName().equalsIgnoreCase("eco") || cmd.getName().equalsIgnoreCase("economy")) {
+			if(!(sender instanceof Player)) {
+				sender.sendMessage(gS(1) + gS(10));
+				return true;
+			}
 			Player p = (Player) sender;
 			if(!p.hasPermission("eco.*")) {
 				p.sendMessage("perm?");

@@ -117,8 +117,7 @@ public class Main extends JavaPlugin {
 	}
 	public static boolean UUIDExists(UUID uuid) {
 		uuid.toString();
-		try {
-			ResultSet rs = mysql.getResult("SELECT * FROM `eco_tkc` WHERE UUID = \"" + uuid + "\"");
+		try (ResultSet rs = mysql.getResult("SELECT * FROM `eco_tkc` WHERE UUID = \"" + uuid + "\"")) {
 			if(!rs.next()) {
 				return false;
 			}
@@ -138,13 +137,13 @@ public class Main extends JavaPlugin {
 		}
 	}
 	public static Integer getMoney(UUID uuid) {
-				try {
-					ResultSet rs = mysql.getResult("SELECT * FROM `eco_tkc` WHERE UUID = '" + uuid.toString() + "'" );
+				try (ResultSet rs = mysql.getResult("SELECT * FROM `eco_tkc` WHERE UUID = '" + uuid.toString() + "'" )) {
 					if(rs.next()) {
 						return Integer.parseInt(rs.getString("MONEY"));
 					}
 				} catch(Exception e) {
 					Bukkit.getConsoleSender().sendMessage("§8| §9TS§cVerify §8| §aError:" + e.getMessage() + "!");
+					return null;
 				}
 		return 0;
 	}

@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -39,6 +40,7 @@ public class MySQL {
         if (isConnected()) {
             try {
                 con.close();
+                con = null;
                 Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getString(1)) + " §aMySQL: Disconnected!");
             } catch (SQLException e) {
             	Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getString(1)) + " §aMySQL: Error:" + e.getMessage() + "!");
@@ -53,16 +55,18 @@ public class MySQL {
     }
     
     public void createTable(String TableName, String TableColumns) {
-        try {
-            con.createStatement().executeUpdate("CREATE TABLE IF NOT EXISTS " + TableName + "(" + TableColumns + ")");
-        } catch (SQLException e) {
-        	Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getString(1)) + " §aMySQL: Error:" + e.getMessage() + "!");
+        if (isConnected()) {
+            try (Statement st = con.createStatement()) {
+                st.executeUpdate("CREATE TABLE IF NOT EXISTS " + TableName + "(" + TableColumns + ")");
+            } catch (SQLException e) {
+            	Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getString(1)) + " §aMySQL: Error:" + e.getMessage() + "!");
+            }
         }
     }
     public void update(String qry) {
         if (isConnected()) {
-            try {
-                con.createStatement().executeUpdate(qry);
+            try (Statement st = con.createStatement()) {
+                st.executeUpdate(qry);
             } catch (SQLException e) {
             	Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getString(1)) + " §aMySQL: Error:" + e.getMessage() + "!");
             }
@@ -72,7 +76,9 @@ public class MySQL {
     public ResultSet getResult(String qry) {
         if (isConnected()) {
             try {
-                return con.createStatement().executeQuery(qry);
+                Statement st = con.createStatement();
+                st.closeOnCompletion();
+                return st.executeQuery(qry);
             } catch (SQLException e) {
             	Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', Main.getString(1)) + " §aMySQL: Error:" + e.getMessage() + "!");
             }

@@ -8,6 +8,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
 
 import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeAll;
@@ -107,11 +108,15 @@ class EconomyTest {
 	}
 
 	@Test
-	void ecoSetsAddsAndRemoves() {
+	void ecoSetsAddsAndRemoves() throws Exception {
 		run("join Eo", "join Ea", "op Eo");
 		assertTrue(run("Eo /eco set Ea 50").endsWith("[Eo] [T] \u00a7aEa's new money after Operation 'set': 50$.\n"));
 		assertTrue(run("Eo /economy add Ea 5").endsWith("'add': 55$.\n"));
 		assertTrue(run("Eo /eco remove Ea 10").endsWith("'remove': 45$.\n"));
+		assertEquals(45, money("Ea"));
+		MySQL.con.createStatement().execute("SET SESSION wait_timeout=1");
+		Thread.sleep(2000);
+		run("Eo /eco add Ea 5");
 		assertEquals(45, money("Ea"));
 	}
 
@@ -119,6 +124,7 @@ class EconomyTest {
 	void ecoRefusals() {
 		run("join Ex", "join Ey", "op Ey");
 		assertEquals("[Ex] perm?\n", run("Ex /eco add Ex 5"));
+		assertEquals("[T] \u00a7cCommand is Ingame-only!\n", run("/eco add Ex 5"));
 		String syntax = "[Ey] [T] \u00a7cUse \u00a7f\u00a7l/eco <set|add|remove> <Player> <amount>\u00a7c!\n";
 		assertEquals(syntax, run("Ey /eco give Ex 5"));
 		assertEquals(syntax, run("Ey /eco add Ex x"));
@@ -128,8 +134,11 @@ class EconomyTest {
 
 	@Test
 	@Order(Integer.MAX_VALUE)
-	void disableClosesTheConnection() throws Exception {
+	void disableClosesTheConnectionAndEnableOpensItAgain() throws Exception {
+		Connection con = MySQL.con;
 		assertEquals("[T]  \u00a7aMySQL: Disconnected!\n", run("stop"));
-		assertTrue(MySQL.con.isClosed());
+		assertTrue(con.isClosed());
+		Main.getPlugin(Main.class).onEnable();
+		assertEquals(1000, money("Bea"));
 	}
 }
