@@ -116,7 +116,6 @@ public class Main extends JavaPlugin {
 		return null;
 	}
 	public static boolean UUIDExists(UUID uuid) {
-		uuid.toString();
 		try (ResultSet rs = mysql.getResult("SELECT * FROM `eco_tkc` WHERE UUID = \"" + uuid + "\"")) {
 			if(!rs.next()) {
 				return false;
