@@ -56,9 +56,9 @@ public class CMD_eco implements CommandExecutor {
 					}
 					Main.ecoMoney(target.getUniqueId(), Integer.parseInt(args[2]), args[0]);
 						String me = gS(23);
-						me = me.replaceAll("%TARGET%", target.getName().toString());
+						me = me.replaceAll("%TARGET%", target.getName());
 						me = me.replaceAll("%MONEY%", Main.getMoney(target.getUniqueId()).toString());
-						me = me.replaceAll("%OPERATION%", args[0].toString());
+						me = me.replaceAll("%OPERATION%", args[0]);
 						p.sendMessage(gS(1) + me);
 				} else {
 					String ia = gS(11);

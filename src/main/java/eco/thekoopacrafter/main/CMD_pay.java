@@ -65,7 +65,7 @@ public class CMD_pay implements CommandExecutor {
 					}
 				if(Integer.parseInt(args[1]) < Integer.parseInt(gS(100))) {
 					String ts = gS(13);
-					ts = ts.replaceAll("%AMOUNT%", args[1].toString());
+					ts = ts.replaceAll("%AMOUNT%", args[1]);
 					p.sendMessage(gS(1) + ts);
 					return true;
 				}
@@ -75,7 +75,7 @@ public class CMD_pay implements CommandExecutor {
 				pp = pp.replaceAll("%TARGET%", args[0]); 
 				String pr = gS(21);
 				pr = pr.replaceAll("%AMOUNT%", args[1]); 
-				pr = pr.replaceAll("%PAYER%", p.getName().toString()); 
+				pr = pr.replaceAll("%PAYER%", p.getName()); 
 				p.sendMessage(gS(1) + pp);
 				target.sendMessage(gS(1) + pr);
 				return true;
